@@ -1,0 +1,5 @@
+package com.valvitro.washpr;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,8 @@
+package com.valvitro.washpr;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String BAIDU_LOCATION_SERVICE="android.permission.BAIDU_LOCATION_SERVICE";
+        public static final String washpr="getui.permission.GetuiService.com.tjxy.washpr";
+    }
+}
