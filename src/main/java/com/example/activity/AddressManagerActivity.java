@@ -22,6 +22,7 @@ import com.example.bean.Address;
 import com.example.bean.AddressInfo;
 import com.example.impl.DialogImpl;
 import com.valvitro.washpr.R;
+import com.example.utils.CommonUtil;
 import com.valvitro.washpr.view.MyDialog;
 
 import java.io.IOException;
@@ -274,7 +275,7 @@ public class AddressManagerActivity extends Activity {
 			HttpParams params = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(params, 30000);  //设置连接超时和 Socket 超时
 			HttpConnectionParams.setSoTimeout(params, 25000);
-			HttpPost httpPost = new HttpPost("http://203.0.113.10/API/AddAddress?");
+			HttpPost httpPost = new HttpPost(CommonUtil.serverUrl + "/API/AddAddress?");
 			try {
 				List<NameValuePair> parameterList = new ArrayList<NameValuePair>();
 				parameterList.add(new BasicNameValuePair("Id", LoginFragment.userId + ""));
@@ -324,7 +325,7 @@ public class AddressManagerActivity extends Activity {
 			HttpParams params = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(params, 30000);  //设置连接超时和 Socket 超时
 			HttpConnectionParams.setSoTimeout(params, 25000);
-			HttpPost httpPost = new HttpPost("http://203.0.113.10/API/GetAddressList?");
+			HttpPost httpPost = new HttpPost(CommonUtil.serverUrl + "/API/GetAddressList?");
 			try {
 				List<NameValuePair> parameterList = new ArrayList<NameValuePair>();
 				parameterList.add(new BasicNameValuePair("Id", LoginFragment.userId + ""));
@@ -371,7 +372,7 @@ public class AddressManagerActivity extends Activity {
 			HttpParams params = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(params, 30000);  //设置连接超时和 Socket 超时
 			HttpConnectionParams.setSoTimeout(params, 25000);
-			HttpPost httpPost = new HttpPost("http://203.0.113.10/API/UpdateAddress?");
+			HttpPost httpPost = new HttpPost(CommonUtil.serverUrl + "/API/UpdateAddress?");
 			try {
 				List<NameValuePair> parameterList = new ArrayList<NameValuePair>();
 				parameterList.add(new BasicNameValuePair("Id", LoginFragment.userId + ""));
@@ -408,7 +409,7 @@ public class AddressManagerActivity extends Activity {
 			HttpParams params = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(params, 30000);  //设置连接超时和 Socket 超时
 			HttpConnectionParams.setSoTimeout(params, 25000);
-			HttpPost httpPost = new HttpPost("http://203.0.113.10/API/DelAddress?");
+			HttpPost httpPost = new HttpPost(CommonUtil.serverUrl + "/API/DelAddress?");
 			try {
 				List<NameValuePair> parameterList = new ArrayList<NameValuePair>();
 				parameterList.add(new BasicNameValuePair("Id", LoginFragment.userId + ""));

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.valvitro.washpr.R;
+import com.example.utils.CommonUtil;
 import com.valvitro.washpr.view.MyDialog;
 
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class ChooseClothTypeActivity extends Activity implements OnClickListener
 			HttpParams httpParameters = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 25000);
-			HttpPost httpPost = new HttpPost("http://203.0.113.10/API/GetClothesClass");
+			HttpPost httpPost = new HttpPost(CommonUtil.serverUrl + "/API/GetClothesClass");
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));

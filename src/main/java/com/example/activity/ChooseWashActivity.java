@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvitro.washpr.R;
+import com.example.utils.CommonUtil;
 import com.valvitro.washpr.view.MyDialog;
 
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class ChooseWashActivity extends Activity {
 		// already be set.
 		new GetClothesByClassThread().start();
 		initView();
-		// Totals are drawn once, from the static fields, when the screen is created.
+		// Totals start from the static fields; changeCount draws them anew.
 		tv_total_count.setText(totalcount + "");
 		tv_total_cost.setText(totalmoney + "");
 		setListener();
@@ -112,7 +113,7 @@ public class ChooseWashActivity extends Activity {
 			HttpParams httpParameters = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 25000);
-			HttpPost httpPost = new HttpPost("http://203.0.113.10/API/GetClothesByClass?");
+			HttpPost httpPost = new HttpPost(CommonUtil.serverUrl + "/API/GetClothesByClass?");
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("Id",ChooseClothTypeActivity.classid+""));
@@ -184,6 +185,34 @@ public class ChooseWashActivity extends Activity {
 			}
 		}
 	};
+	/**
+	 * Adds delta to the row's count, to its chooseList entry (0 name, 1 count, 2 id; an entry at 0
+	 * leaves the list) and to the totals, and draws them anew.
+	 */
+	private void changeCount(String[] item, int delta) {
+		item[5] = Integer.parseInt(item[5]) + delta + "";
+		String[] chosen = null;
+		for (String[] entry : chooseList) {
+			if (entry[2].equals(item[0])) {
+				chosen = entry;
+				break;
+			}
+		}
+		if (chosen == null) {
+			chosen = new String[] { item[1], "0", item[0] };
+			chooseList.add(chosen);
+		}
+		chosen[1] = item[5];
+		if (item[5].equals("0")) {
+			chooseList.remove(chosen);
+		}
+		totalcount += delta;
+		totalmoney += delta * Integer.parseInt(item[2]);
+		tv_total_count.setText(totalcount + "");
+		tv_total_cost.setText(totalmoney + "");
+		cladapter.notifyDataSetChanged();
+	}
+
 	class ClouthHolder {
 		TextView tv_clouth_name, tv_clouth_count, tv_clouth_cost;
 		LinearLayout iv_del;
@@ -233,6 +262,17 @@ public class ChooseWashActivity extends Activity {
 				clouthHolder.tv_clouth_count.setVisibility(View.VISIBLE);
 				clouthHolder.iv_del.setVisibility(View.VISIBLE);
 			}
+			final String[] item = washClouseList.get(position);
+			clouthHolder.ll_sum.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					changeCount(item, 1);
+				}
+			});
+			clouthHolder.iv_del.setOnClickListener(new OnClickListener() {
+				public void onClick(View v) {
+					changeCount(item, -1);
+				}
+			});
 			// Any type outside 1 to 8 sets no image, so a recycled row keeps its previous icon.
 			switch (ChooseClothTypeActivity.type) {
 			case 1:

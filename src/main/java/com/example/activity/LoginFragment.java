@@ -91,7 +91,7 @@ public class LoginFragment extends Fragment {
 		HttpParams httpParams = client.getParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 		HttpConnectionParams.setSoTimeout(httpParams, 30000);
-		HttpPost post = new HttpPost("http://203.0.113.10/API/Login?");
+		HttpPost post = new HttpPost(CommonUtil.serverUrl + "/API/Login?");
 
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -12,6 +12,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.example.impl.LocationFinishImpl;
 import com.google.gson.Gson;
+import com.example.utils.CommonUtil;
 import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class MainApplication extends Application {
 		public void run(){
 			/*设置HTTP请求：*/
 			HttpClient client = new DefaultHttpClient();
-			HttpPost post = new HttpPost("http://203.0.113.10/API/TestGeTuiPublishTransmissionMessage?");
+			HttpPost post = new HttpPost(CommonUtil.serverUrl + "/API/TestGeTuiPublishTransmissionMessage?");
 
 			try{
 				//////////////////////准化数据/////////////////////////////////////////
@@ -167,7 +168,7 @@ public class MainApplication extends Application {
 		public void run(){
 			/*设置HTTP请求：*/
 			HttpClient client = new DefaultHttpClient();
-			HttpPost post = new HttpPost("http://203.0.113.10/API/ChangeClientID?");
+			HttpPost post = new HttpPost(CommonUtil.serverUrl + "/API/ChangeClientID?");
 
 			try{
 				//////////////////////准化数据/////////////////////////////////////////

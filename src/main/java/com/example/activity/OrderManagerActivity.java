@@ -20,6 +20,7 @@ import com.example.bean.GetOrderListBean;
 import com.example.bean.OrderBean;
 import com.example.impl.DialogImpl;
 import com.google.gson.Gson;
+import com.example.utils.CommonUtil;
 import com.valvitro.washpr.R;
 import com.valvitro.washpr.view.MyDialog;
 
@@ -275,7 +276,7 @@ public class OrderManagerActivity extends Activity {
 			HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);// 连接超时
 			HttpConnectionParams.setSoTimeout(params, 30 * 1000);// 读取超时
 			HttpPost post = new HttpPost(
-					"http://203.0.113.10/API/GetOrder?");
+					CommonUtil.serverUrl + "/API/GetOrder?");
 			try {
 				List<NameValuePair> values = new ArrayList<NameValuePair>();
 				values.add(new BasicNameValuePair("Id", LoginFragment.userId + ""));
@@ -317,7 +318,7 @@ public class OrderManagerActivity extends Activity {
 			HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);// 连接超时
 			HttpConnectionParams.setSoTimeout(params, 30 * 1000);// 读取超时
 			HttpPost post = new HttpPost(
-					"http://203.0.113.10/API/AppraiseOrder?");
+					CommonUtil.serverUrl + "/API/AppraiseOrder?");
 			try {
 				List<NameValuePair> values = new ArrayList<NameValuePair>();
 				values.add(new BasicNameValuePair("Id", LoginFragment.userId + ""));

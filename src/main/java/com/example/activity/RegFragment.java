@@ -178,7 +178,7 @@ public class RegFragment extends Fragment {
 			paramList.add(new BasicNameValuePair("PhoneNumber", et_inputphone
 					.getText().toString()));
 			String param = URLEncodedUtils.format(paramList, "UTF-8");
-			HttpGet httpGet = new HttpGet("http://203.0.113.10/API/GetCode?"
+			HttpGet httpGet = new HttpGet(CommonUtil.serverUrl + "/API/GetCode?"
 					+ param);
 			HttpResponse httpResponse = null;
 			try {
@@ -209,7 +209,7 @@ public class RegFragment extends Fragment {
 			HttpParams params = client.getParams();
 			HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);// 连接超时
 			HttpConnectionParams.setSoTimeout(params, 25 * 1000);// 读取超时
-			HttpPost post = new HttpPost("http://203.0.113.10/API/Register?");
+			HttpPost post = new HttpPost(CommonUtil.serverUrl + "/API/Register?");
 			try {
 				List<NameValuePair> values = new ArrayList<NameValuePair>();
 				values.add(new BasicNameValuePair("PhoneNumber", et_inputphone

@@ -24,6 +24,7 @@ import com.example.activity.MainApplication;
 import com.example.bean.StoreInfo;
 import com.example.impl.LocationFinishImpl;
 import com.google.gson.reflect.TypeToken;
+import com.example.utils.CommonUtil;
 import com.valvitro.washpr.R;
 
 import java.io.IOException;
@@ -200,7 +201,7 @@ public class StoreMapActivity extends Activity {
 		@Override
 		public void run() {
 			HttpClient client = new DefaultHttpClient();
-			HttpPost post = new HttpPost("http://203.0.113.10/API/GetBOByDIstance?");
+			HttpPost post = new HttpPost(CommonUtil.serverUrl + "/API/GetBOByDIstance?");
 			try {
 				java.util.List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 

@@ -225,7 +225,7 @@ public class Listview_ViewPager extends Activity {
 		 oks.setTitle("泰洁洗衣");
 		 oks.setTitleUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.valvitro.washpr");
 		 oks.setText("泰洁洗衣，给您带来不一样的质量保障和信誉保障，快让小伙伴们一起来洗洗吧。http://a.app.qq.com/o/simple.jsp?pkgname=com.valvitro.washpr");
-		 oks.setImageUrl("http://203.0.113.10/img/icon.png");
+		 oks.setImageUrl(CommonUtil.serverUrl + "/img/icon.png");
 		 oks.setUrl("http://a.app.qq.com/o/simple.jsp?pkgname=com.valvitro.washpr");
 		 oks.setComment("快让朋友们一起来洗洗吧");
 		 oks.setSite(getString(R.string.app_name));
@@ -418,7 +418,7 @@ public class Listview_ViewPager extends Activity {
  		@Override
  		public void run() {
  			HttpClient myClient = new DefaultHttpClient();
- 			HttpPost myPost = new HttpPost("http://203.0.113.10/API/GetBOByDIstance?");
+ 			HttpPost myPost = new HttpPost(CommonUtil.serverUrl + "/API/GetBOByDIstance?");
  			try {
  				List<NameValuePair> params = new ArrayList<NameValuePair>();
  				params.add(new BasicNameValuePair("id", LoginFragment.userId
