@@ -21,8 +21,8 @@ import cn.drasaro.washpr.city.AddressSelectActivity;
 import com.example.bean.Address;
 import com.example.bean.AddressInfo;
 import com.example.impl.DialogImpl;
-import com.valvitro.washpr.R;
 import com.example.utils.CommonUtil;
+import com.valvitro.washpr.R;
 import com.valvitro.washpr.view.MyDialog;
 
 import java.io.IOException;

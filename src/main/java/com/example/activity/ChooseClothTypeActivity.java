@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.valvitro.washpr.R;
 import com.example.utils.CommonUtil;
+import com.valvitro.washpr.R;
 import com.valvitro.washpr.view.MyDialog;
 
 import java.io.IOException;

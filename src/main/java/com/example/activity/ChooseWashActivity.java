@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valvitro.washpr.R;
 import com.example.utils.CommonUtil;
+import com.valvitro.washpr.R;
 import com.valvitro.washpr.view.MyDialog;
 
 import java.io.IOException;

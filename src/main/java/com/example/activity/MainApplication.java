@@ -11,8 +11,8 @@ import com.baidu.location.GeofenceClient;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.example.impl.LocationFinishImpl;
-import com.google.gson.Gson;
 import com.example.utils.CommonUtil;
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;

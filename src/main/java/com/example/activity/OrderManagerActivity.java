@@ -19,8 +19,8 @@ import com.example.bean.ClothDetailBean;
 import com.example.bean.GetOrderListBean;
 import com.example.bean.OrderBean;
 import com.example.impl.DialogImpl;
-import com.google.gson.Gson;
 import com.example.utils.CommonUtil;
+import com.google.gson.Gson;
 import com.valvitro.washpr.R;
 import com.valvitro.washpr.view.MyDialog;
 

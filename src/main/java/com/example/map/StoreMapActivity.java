@@ -23,8 +23,8 @@ import com.example.activity.LoginFragment;
 import com.example.activity.MainApplication;
 import com.example.bean.StoreInfo;
 import com.example.impl.LocationFinishImpl;
-import com.google.gson.reflect.TypeToken;
 import com.example.utils.CommonUtil;
+import com.google.gson.reflect.TypeToken;
 import com.valvitro.washpr.R;
 
 import java.io.IOException;
