@@ -96,7 +96,7 @@ public class CreatOrderActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(final View v) {
+	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
 			finish();
@@ -113,51 +113,47 @@ public class CreatOrderActivity extends Activity implements View.OnClickListener
 			for (int i = 0; i < addresses.length; i++) {
 				addresses[i] = addressList.get(i).getAddress();
 			}
-			myDialog.showListdlg(v == tv_pickup_address ? "取件地址" : "送件地址", addresses, new DialogImpl() {
-				@Override
-				public boolean determine(Object position) {
-					AddressInfo address = addressList.get((Integer) position);
-					if (v == tv_pickup_address) {
-						pickUpAddress = address;
-					} else {
-						deliveryAddress = address;
-					}
-					showChoices();
-					return true;
-				}
-
-				@Override
-				public boolean cancel(Object data) {
-					return false;
-				}
-			});
+			myDialog.showListdlg(v == tv_pickup_address ? "取件地址" : "送件地址", addresses, new Choice(v));
 			break;
 		case R.id.tv_pickup_time:
 		case R.id.tv_delivery_time:
 			Date current = v == tv_pickup_time ? pickUpTime : deliveryTime;
 			new DateTimeDialog(this).ShowDialog(v == tv_pickup_time ? "取件时间" : "送件时间",
-					current == null ? new Date() : current, new DialogImpl() {
-						@Override
-						public boolean determine(Object date) {
-							if (v == tv_pickup_time) {
-								pickUpTime = (Date) date;
-							} else {
-								deliveryTime = (Date) date;
-							}
-							showChoices();
-							return true;
-						}
-
-						@Override
-						public boolean cancel(Object data) {
-							return false;
-						}
-					});
+					current == null ? new Date() : current, new Choice(v));
 			break;
 		case R.id.btn_submit:
 			myDialog.showLoadingdlg("提交订单中...");
 			new SubmitOrderThread().start();
 			break;
+		}
+	}
+
+	/** Takes what a dialog chose for the field v: an address's list position, or a time. */
+	class Choice implements DialogImpl {
+		final View v;
+
+		Choice(View v) {
+			this.v = v;
+		}
+
+		@Override
+		public boolean determine(Object data) {
+			if (v == tv_pickup_address) {
+				pickUpAddress = addressList.get((Integer) data);
+			} else if (v == tv_delivery_address) {
+				deliveryAddress = addressList.get((Integer) data);
+			} else if (v == tv_pickup_time) {
+				pickUpTime = (Date) data;
+			} else {
+				deliveryTime = (Date) data;
+			}
+			showChoices();
+			return true;
+		}
+
+		@Override
+		public boolean cancel(Object data) {
+			return false;
 		}
 	}
 
