@@ -63,6 +63,8 @@ public class WashServer implements HttpHandler {
 			{ 3, "浦东店", "上海市浦东新区世纪大道3号", "021-58000003", "13900000003", 31.23, 121.53 } };
 	private int nextId = 1;
 	public int versionCode = 1;
+	/** HTTP status of every reply; a test sets another to stand for a failing server. */
+	public int status = 200;
 	public final List<String> pushes = new ArrayList<String>();
 
 	public WashServer() throws IOException {
@@ -123,7 +125,7 @@ public class WashServer implements HttpHandler {
 			body = reply.toString().getBytes("UTF-8");
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(200, body.length);
+		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

@@ -65,6 +65,11 @@ public class AddressManagerActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				myDialog.dismissLoadingdlg();
+				addressList.add((AddressInfo) msg.obj);
+				if (adapter == null) {
+					adapter = new AddressAdapter(addressList);
+					lv_address.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -97,6 +102,11 @@ public class AddressManagerActivity extends Activity {
 			case 17:
 				myDialog.dismissLoadingdlg();
 				Toast.makeText(AddressManagerActivity.this, "地址添加失败", 1000).show();
+				break;
+			case 18:
+				//服务器拒绝了请求：显示它给的原因
+				myDialog.dismissLoadingdlg();
+				Toast.makeText(AddressManagerActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -295,17 +305,19 @@ public class AddressManagerActivity extends Activity {
 					}else if(errorCode == 0){
 						JSONObject data = json.getJSONObject("Data");
 						int addressid = data.getInt("Id");
-						addressList.add(new AddressInfo(addressid,address));
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, new AddressInfo(addressid,address)).sendToTarget();
 					}else{
 						handler.sendEmptyMessage(17);
 					}
+				}else{
+					handler.sendEmptyMessage(17);
 				}
 				
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(17);
 			} catch (IOException e) {
 				handler.sendEmptyMessage(8);
 				e.printStackTrace();
@@ -338,8 +350,10 @@ public class AddressManagerActivity extends Activity {
 				if (HttpStatus.SC_OK == httpResponseCode) {//请求成功意味着请求并不一定被处理成功
 					String resultString = EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
 					JSONObject json = new JSONObject(resultString);
-					json.getInt("ErrorCode");
-					json.getString("ErrorMessage");
+					if (json.getInt("ErrorCode") != 0) {
+						handler.obtainMessage(18, json.getString("ErrorMessage")).sendToTarget();
+						return;
+					}
 					JSONObject OrderList = json.optJSONObject("Data");
 					String Orders = OrderList.toString();
 					JSONObject jsonDate = new JSONObject(Orders);
@@ -351,6 +365,8 @@ public class AddressManagerActivity extends Activity {
 					}
 					handler.sendEmptyMessage(2);
 					
+				}else{
+					handler.sendEmptyMessage(8);
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -362,6 +378,7 @@ public class AddressManagerActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				System.out.println("11111");
+				handler.sendEmptyMessage(16);
 			}
 		}
 	}
@@ -386,8 +403,14 @@ public class AddressManagerActivity extends Activity {
 				
 				if (HttpStatus.SC_OK == httpResponseCode) {//请求成功意味着请求并不一定被处理成功
 					String resultString = EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
-					new JSONObject(resultString);
-					handler.sendEmptyMessage(3);
+					JSONObject json = new JSONObject(resultString);
+					if (json.getInt("ErrorCode") == 0) {
+						handler.sendEmptyMessage(3);
+					} else {
+						handler.obtainMessage(18, json.getString("ErrorMessage")).sendToTarget();
+					}
+				}else{
+					handler.sendEmptyMessage(8);
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -399,6 +422,7 @@ public class AddressManagerActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				System.out.println("11111");
+				handler.sendEmptyMessage(16);
 			}
 		}
 	}
@@ -421,8 +445,14 @@ public class AddressManagerActivity extends Activity {
 				int httpResponseCode = httpResponse.getStatusLine().getStatusCode();//获取请求的响应码 
 				
 				if (HttpStatus.SC_OK == httpResponseCode) {//请求成功意味着请求并不一定被处理成功
-					EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8);
-					handler.sendEmptyMessage(5);
+					JSONObject json = new JSONObject(EntityUtils.toString(httpResponse.getEntity(),HTTP.UTF_8));
+					if (json.getInt("ErrorCode") == 0) {
+						handler.sendEmptyMessage(5);
+					} else {
+						handler.obtainMessage(18, json.getString("ErrorMessage")).sendToTarget();
+					}
+				}else{
+					handler.sendEmptyMessage(8);
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -430,6 +460,8 @@ public class AddressManagerActivity extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				handler.sendEmptyMessage(8);
+				e.printStackTrace();
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

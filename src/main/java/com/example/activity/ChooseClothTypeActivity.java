@@ -110,9 +110,11 @@ public class ChooseClothTypeActivity extends Activity implements OnClickListener
 					// After sorting, tile slots follow ascending id rather than response order.
 					// Unfilled zeros sort to the front: ids 5 and 3 give [0,0,0,0,0,0,3,5].
 					Arrays.sort(typeList);
-					// Message 1 only closes the loading dialog. Message 8, sent on an IOException,
-					// also shows the timeout toast.
+					// Message 1 only closes the loading dialog. Message 8, sent when the request or
+					// its reply fails, also shows the timeout toast.
 					handler.sendEmptyMessage(1);
+				} else {
+					handler.sendEmptyMessage(8);
 				}
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
@@ -124,6 +126,7 @@ public class ChooseClothTypeActivity extends Activity implements OnClickListener
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 				System.out.println("11111");
+				handler.sendEmptyMessage(8);
 			}
 		}
 	}

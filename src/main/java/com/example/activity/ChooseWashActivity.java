@@ -154,6 +154,8 @@ public class ChooseWashActivity extends Activity {
 						washClouseList.add(res);
 					}
 					handler.sendEmptyMessage(1);
+				} else {
+					handler.sendEmptyMessage(8);
 				}
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
@@ -165,6 +167,7 @@ public class ChooseWashActivity extends Activity {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 				System.out.println("11111");
+				handler.sendEmptyMessage(8);
 			}
 		}
 	}

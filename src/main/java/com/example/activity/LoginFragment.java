@@ -132,22 +132,30 @@ public class LoginFragment extends Fragment {
 								eMG = jsonObj.getString("ErrorMessage");
 							handler.sendEmptyMessage(3);
 						}
+					} else {
+						handler.sendEmptyMessage(8);
 					}
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			} catch (ClientProtocolException e1) {
 				e1.printStackTrace();
+				handler.sendEmptyMessage(8);
 			} catch (IOException e1) {
 				handler.sendEmptyMessage(8);
 				e1.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 				System.out.println("11111");
+				handler.sendEmptyMessage(8);
 			}
 		}
 	}
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// 请求返回前登录页已关闭：不再有 Activity 可用
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				myDialog.dismissLoadingdlg();

@@ -42,6 +42,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OrderManagerActivity extends Activity {
 	ImageView iv_back;
@@ -115,6 +117,10 @@ public class OrderManagerActivity extends Activity {
 				break;
 			case 16:
 				myDialog.dismissLoadingdlg();
+				break;
+			case 17:
+				myDialog.dismissLoadingdlg();
+				Toast.makeText(OrderManagerActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 1:
 
@@ -295,9 +301,15 @@ public class OrderManagerActivity extends Activity {
 					Gson gson = new Gson();
 					GetOrderListBean gb = gson.fromJson(s,
 							GetOrderListBean.class);
+					if (gb.getData() == null) {
+						handler.obtainMessage(17, gb.getErrorMessage()).sendToTarget();
+						return;
+					}
 					orderList = gb.getData();
 					handler.sendEmptyMessage(1);
 
+				} else {
+					handler.sendEmptyMessage(8);
 				}
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
@@ -335,8 +347,15 @@ public class OrderManagerActivity extends Activity {
 					String s = EntityUtils.toString(httpResponse.getEntity(),
 							"UTF-8");
 					System.out.println(s);
-					handler.sendEmptyMessage(16);
+					JSONObject json = new JSONObject(s);
+					if (json.getInt("ErrorCode") == 0) {
+						handler.sendEmptyMessage(16);
+					} else {
+						handler.obtainMessage(17, json.getString("ErrorMessage")).sendToTarget();
+					}
 
+				} else {
+					handler.sendEmptyMessage(8);
 				}
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
@@ -345,6 +364,9 @@ public class OrderManagerActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				handler.sendEmptyMessage(8);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				handler.sendEmptyMessage(16);
 			}
 
 		}

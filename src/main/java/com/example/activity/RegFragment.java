@@ -115,6 +115,10 @@ public class RegFragment extends Fragment {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// 请求返回前注册页已关闭：不再有 Activity 可用
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				myDialog.dismissLoadingdlg();
@@ -185,6 +189,7 @@ public class RegFragment extends Fragment {
 				httpResponse = client.execute(httpGet);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(8);
 			} catch (IOException e) {
 				handler.sendEmptyMessage(8);
 				e.printStackTrace();
@@ -192,13 +197,24 @@ public class RegFragment extends Fragment {
 			if (httpResponse != null
 					&& httpResponse.getStatusLine().getStatusCode() == 200) {
 				try {
-					EntityUtils.toString(httpResponse.getEntity());
-					handler.sendEmptyMessage(2);
+					JSONObject json = new JSONObject(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
+					if (json.getInt("ErrorCode") == 0) {
+						handler.sendEmptyMessage(2);
+					} else {
+						errMSG = json.getString("ErrorMessage");
+						handler.sendEmptyMessage(3);
+					}
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(8);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(8);
 				}
+			} else if (httpResponse != null) {
+				handler.sendEmptyMessage(8);
 			}
 		}
 	}
@@ -249,6 +265,8 @@ public class RegFragment extends Fragment {
 						}
 						handler.sendEmptyMessage(3);
 					}
+				} else {
+					handler.sendEmptyMessage(8);
 				}
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
@@ -260,6 +278,7 @@ public class RegFragment extends Fragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				System.out.println("11111");
+				handler.sendEmptyMessage(8);
 			}
 		}
 	}

@@ -3,9 +3,9 @@ package com.example.bean;
 import java.io.Serializable;
 
 public class Address implements Serializable {
-	private static String address; // 详细地址
-	private static String street; // 街道
-	private static String areacode; // 城市代码
+	private String address; // 详细地址
+	private String street; // 街道
+	private String areacode; // 城市代码
 
 	public Address() {
 	}

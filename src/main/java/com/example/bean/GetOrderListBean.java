@@ -10,4 +10,8 @@ public class GetOrderListBean {
 	public List<OrderBean> getData() {
 		return Data;
 	}
+
+	public String getErrorMessage() {
+		return ErrorMessage;
+	}
 }

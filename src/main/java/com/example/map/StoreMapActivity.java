@@ -77,6 +77,7 @@ public class StoreMapActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(StoreMapActivity.this, "获取附近洗衣店失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			}

@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CommonUtil {
-	/** 服务器地址，可由系统属性 washpr.server 改写 */
-	public static String serverUrl = System.getProperty("washpr.server", "http://203.0.113.10");
+	/** 服务器地址（HTTPS，密码不以明文传输），可由系统属性 washpr.server 改写 */
+	public static String serverUrl = System.getProperty("washpr.server", "https://203.0.113.10");
 
 	//中国大陆11位手机号码
 	public static boolean isMobileNO(String mobiles) {
@@ -40,6 +40,10 @@ public class CommonUtil {
 
 	//服务器错误码对应的提示，未知错误码返回空串
 	public static String GetErrorMassageByErrorCode(Fragment fragment, int errorCode) {
+		//请求返回前页面已关闭：Fragment 已无资源可取
+		if (!fragment.isAdded()) {
+			return "";
+		}
 		switch (errorCode) {
 		case 1001:
 			return fragment.getString(R.string.error_1001);

@@ -304,6 +304,14 @@ public class Listview_ViewPager extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (threadGetLocationThread != null) {
+			threadGetLocationThread.interrupt();
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if (imageIdList.size() == 1) {
@@ -472,6 +480,7 @@ public class Listview_ViewPager extends Activity {
 					WashGlobalData.getInstance().storeInfos = storeInfos;
 				} catch (Exception e) {
 					e.printStackTrace();
+					WashGlobalData.getInstance().storeInfos = null;
 				}
 				
 				try {
@@ -521,7 +530,7 @@ public class Listview_ViewPager extends Activity {
 	Location location=null;
 	Thread threadGetLocationThread = null;
 
-	// Polls the provider once a second until a last known location exists.
+	// Polls the provider once a second until a last known location exists or the screen is destroyed.
 	class GetLocationRun implements Runnable {
 	
 		@Override
@@ -539,7 +548,8 @@ public class Listview_ViewPager extends Activity {
 	              try {
 						Thread.sleep(1000);
 		          } catch (InterruptedException e) {
-		                Log.e("Location", e.getMessage());
+		                Log.e("Location", "interrupted");
+		                return;
 		          }
 	          }
 		}

@@ -2,6 +2,7 @@ package com.example.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.valvitro.washpr.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChooseTest extends AppTest {
@@ -68,9 +70,16 @@ public class ChooseTest extends AppTest {
 	}
 
 	@Test
-	public void classListWithServerDownSaysTimeout() throws Exception {
-		server.stop();
+	public void listsWithServerFailingOrDownSayTimeout() throws Exception {
+		server.status = 500;
 		Robolectric.buildActivity(ChooseClothTypeActivity.class).setup();
 		waitFor(() -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast()));
+		Robolectric.buildActivity(ChooseWashActivity.class).setup();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.stop();
+		Robolectric.buildActivity(ChooseClothTypeActivity.class).setup();
+		waitFor(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
 	}
 }

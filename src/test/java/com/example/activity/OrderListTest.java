@@ -65,4 +65,13 @@ public class OrderListTest extends AppTest {
 		waitFor(() -> "洗得很干净".equals(user.orders.get(0).get("Description")));
 		assertEquals(null, user.orders.get(1).get("Description"));
 	}
+
+	@Test
+	public void listRefusedByServerSaysWhy() throws Exception {
+		login();
+		LoginFragment.password = "old";
+		Robolectric.buildActivity(OrderManagerActivity.class).setup();
+		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
 }

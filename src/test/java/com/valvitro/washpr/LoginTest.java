@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import com.example.activity.LoginFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -56,11 +59,37 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void logInWithServerDownSaysTimeout() throws Exception {
-		server.stop();
+	public void logInWithServerFailingOrDownSaysTimeout() throws Exception {
+		server.status = 500;
 		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(R.id.btn_login);
 		waitFor(() -> "网络连接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.stop();
+		click(R.id.btn_login);
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("网络连接超时", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void answersAfterTheScreenIsGoneAreDropped() throws Exception {
+		server.addUser("13800000000", "secret", "张三");
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		activity = login.get();
+		type(R.id.et_inputusername, "13800000000");
+		type(R.id.et_inputpassword, "secret");
+		click(R.id.btn_login);
+		login.destroy();
+		ActivityController<LoginActivity> reg = Robolectric.buildActivity(LoginActivity.class).setup();
+		activity = reg.get();
+		click(R.id.tv_tab_reg);
+		waitFor(() -> activity.findViewById(R.id.btn_submit) != null);
+		click(R.id.btn_submit);
+		reg.destroy();
+		waitFor(() -> LoginFragment.userId != 0);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

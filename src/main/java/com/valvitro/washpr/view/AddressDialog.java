@@ -41,9 +41,13 @@ public class AddressDialog {
 		if(dialog == null){
 			dialog = new Dialog(context,R.style.FullHeightDialog);
 		}
-		// A leading 北京 is removed so the district matching below can see the district name first.
+		// A leading 北京, or the 上海市 that confirming puts in front, is removed so the district
+		// matching below can see the district name first.
 		if(selectAddress.startsWith("北京")){
 			selectAddress=selectAddress.replace("北京", "");
+		}
+		if(selectAddress.startsWith("上海市")){
+			selectAddress=selectAddress.substring("上海市".length());
 		}
 		View view = LayoutInflater.from(context).inflate(R.layout.address_dlg, null);
 		areaPickerView = (PickerView) view.findViewById(R.id.areaname);

@@ -119,7 +119,7 @@ public class MyDialog {
 	
 	
 	/**
-	 * inputType codes are "1" text, "2" phone, "3" email variation and "4" masked phone keypad.
+	 * inputType codes are "1" text, "2" phone, "3" email text and "4" masked phone keypad.
 	 * Any other value keeps the layout's input type. inputType must not be null.
 	 */
 	public void showInputdlg(String title,String textstr,String inputType ,final DialogImpl inter){
@@ -140,7 +140,7 @@ public class MyDialog {
 			}else if(inputType.equals("2")){
 				et_dlginput_content.setInputType(InputType.TYPE_CLASS_PHONE);
 			}else if(inputType.equals("3")){
-				et_dlginput_content.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				et_dlginput_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			}else if(inputType.equals("4")){
 				// phone keypad with masked input
 				et_dlginput_content.setInputType(InputType.TYPE_CLASS_PHONE);
