@@ -354,10 +354,8 @@ public class AddressManagerActivity extends Activity {
 						handler.obtainMessage(18, json.getString("ErrorMessage")).sendToTarget();
 						return;
 					}
-					JSONObject OrderList = json.optJSONObject("Data");
-					String Orders = OrderList.toString();
-					JSONObject jsonDate = new JSONObject(Orders);
-					JSONArray ja = jsonDate.getJSONArray("Addresses");
+					JSONObject data = json.optJSONObject("Data");
+					JSONArray ja = data.getJSONArray("Addresses");
 						
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject resultlist = (JSONObject)ja.opt(i);

@@ -114,8 +114,7 @@ public class LoginFragment extends Fragment {
 				int errorCode = jsonObj.getInt("ErrorCode");
 				if (errorCode == 0)
 						{
-						String Data = jsonObj.optJSONObject("Data").toString();
-						JSONObject jsonData = new JSONObject(Data);
+						JSONObject jsonData = jsonObj.optJSONObject("Data");
 						phoneNum = jsonData.optString("PhoneNumber");
 						userName = jsonData.optString("UserName");
 						userId = jsonData.optInt("Id");

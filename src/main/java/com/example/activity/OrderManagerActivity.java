@@ -15,7 +15,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.bean.ClothDetailBean;
 import com.example.bean.GetOrderListBean;
 import com.example.bean.OrderBean;
 import com.example.impl.DialogImpl;
@@ -236,10 +235,10 @@ public class OrderManagerActivity extends Activity {
 			String orderDetail = "";
 			for (int i = 0; i < orderList.get(position).getOrderDetail().size(); i++) {
 				orderDetail = orderDetail
-						+ ((ClothDetailBean) orderList.get(position).getOrderDetail().get(i))
+						+ orderList.get(position).getOrderDetail().get(i)
 								.getClothes()
 						+ "X"
-						+ ((ClothDetailBean) orderList.get(position).getOrderDetail().get(i))
+						+ orderList.get(position).getOrderDetail().get(i)
 								.getCount() + "\n";
 			}
 			viewHolder.tv_order_goods_show.setText(orderDetail);

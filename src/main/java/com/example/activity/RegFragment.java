@@ -249,8 +249,7 @@ public class RegFragment extends Fragment {
 					JSONObject json = new JSONObject(s);
 					int errorCode = json.getInt("ErrorCode");
 					if (errorCode == 0) {
-						String json1 = json.optJSONObject("Data").toString();
-						JSONObject user = new JSONObject(json1);
+						JSONObject user = json.optJSONObject("Data");
 						LoginFragment.phoneNum = user.optString("PhoneNumber");
 						LoginFragment.userName = user.optString("UserName");
 						LoginFragment.userId = user.optInt("Id");

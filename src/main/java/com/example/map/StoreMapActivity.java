@@ -204,7 +204,7 @@ public class StoreMapActivity extends Activity {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(CommonUtil.serverUrl + "/API/GetBOByDIstance?");
 			try {
-				java.util.List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 
 				pairs.add(new BasicNameValuePair("id", LoginFragment.userId + ""));
 				pairs.add(new BasicNameValuePair("password", LoginFragment.password + ""));

@@ -431,12 +431,12 @@ public class Listview_ViewPager extends Activity {
  				List<NameValuePair> params = new ArrayList<NameValuePair>();
  				params.add(new BasicNameValuePair("id", LoginFragment.userId
  						+ ""));
- 				params.add((new BasicNameValuePair("password",
- 						LoginFragment.password + "")));
- 				params.add((new BasicNameValuePair("lng",
- 						mainApplication.curLon + "")));
- 				params.add((new BasicNameValuePair("lat",
- 						mainApplication.curLat + "")));
+ 				params.add(new BasicNameValuePair("password",
+ 						LoginFragment.password + ""));
+ 				params.add(new BasicNameValuePair("lng",
+ 						mainApplication.curLon + ""));
+ 				params.add(new BasicNameValuePair("lat",
+ 						mainApplication.curLat + ""));
  				myPost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
  				HttpResponse myResp = myClient.execute(myPost);
  				int ret = myResp.getStatusLine().getStatusCode();
@@ -518,7 +518,7 @@ public class Listview_ViewPager extends Activity {
 			if(loc!=null){
 				SaveLoc(loc);
 			}else{
-				Toast.makeText(Listview_ViewPager.this, "loc null", Toast.LENGTH_LONG).show();;
+				Toast.makeText(Listview_ViewPager.this, "loc null", Toast.LENGTH_LONG).show();
 			}
 		}
 	

@@ -40,7 +40,6 @@ public class DateTimeDialog {
 		// date must not be null, because Calendar.setTime throws on null.
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
-		int year = calendar.get(Calendar.YEAR);			
 		// Calendar.MONTH is zero-based, as DatePicker expects, so it is passed unchanged.
 		dp.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), null);
