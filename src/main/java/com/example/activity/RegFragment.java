@@ -27,6 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -195,7 +196,7 @@ public class RegFragment extends Fragment {
 				e.printStackTrace();
 			}
 			if (httpResponse != null
-					&& httpResponse.getStatusLine().getStatusCode() == 200) {
+					&& httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				try {
 					JSONObject json = new JSONObject(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
 					if (json.getInt("ErrorCode") == 0) {
@@ -242,7 +243,7 @@ public class RegFragment extends Fragment {
 				HttpResponse httpResponse = client.execute(post);
 				int httpResponseCode = httpResponse.getStatusLine()
 						.getStatusCode();
-				if (200 == httpResponseCode) {
+				if (HttpStatus.SC_OK == httpResponseCode) {
 					String s = EntityUtils.toString(httpResponse.getEntity(),
 							"UTF-8");
 					System.out.println(s);

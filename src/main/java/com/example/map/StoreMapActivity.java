@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -220,7 +221,7 @@ public class StoreMapActivity extends Activity {
 				HttpResponse response = client.execute(post);
 				int code = response.getStatusLine().getStatusCode();
 
-				if (200 == code) {
+				if (HttpStatus.SC_OK == code) {
 					String result = EntityUtils.toString(response.getEntity(),
 							"UTF-8");
 

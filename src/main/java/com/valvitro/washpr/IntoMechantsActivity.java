@@ -48,7 +48,7 @@ public class IntoMechantsActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.open_camera:
 			Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);  
-	        getAlbum.setType("image/*");  
+	        getAlbum.setType(IMAGE_TYPE);  
 	        startActivityForResult(getAlbum, IMAGE_CODE);  
 			break;
 		case R.id.save:
