@@ -80,7 +80,7 @@ public class Order {
 	public void setPayWay(int payway) {
 		PayWay = payway;
 	}
-	public List<DetailBean> OrderDetail() {
+	public List<DetailBean> getOrderDetail() {
 		return OrderDetail;
 	}
 	public void setClothDetailList(List<DetailBean> clothDetailList) {

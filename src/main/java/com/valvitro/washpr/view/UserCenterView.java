@@ -138,7 +138,7 @@ public class UserCenterView extends RelativeLayout implements View.OnClickListen
 	}
 	
 	
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
